@@ -5,8 +5,6 @@ package bayaba.test.billing;
 import android.content.Context;
 
 public class BillingService {
-	private Context context;
-
 	public static class RequestPurchase {
 		public final String productId;
 		public final String itemType;
@@ -22,8 +20,8 @@ public class BillingService {
 	public static class RestoreTransactions {
 	}
 
+	/** No service is bound here, so the context is not needed. */
 	public void setContext(Context context) {
-		this.context = context;
 	}
 
 	public boolean checkBillingSupported() {
@@ -49,6 +47,5 @@ public class BillingService {
 	}
 
 	public void unbind() {
-		context = null;
 	}
 }

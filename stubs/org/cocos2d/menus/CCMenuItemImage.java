@@ -5,12 +5,11 @@ import org.cocos2d.nodes.CCSprite;
 
 public class CCMenuItemImage extends CCMenuItem {
 	private final CCSprite normalImage;
-	private final CCSprite selectedImage;
 
 	private CCMenuItemImage(String normal, String selected, Object target, String selector) {
 		super(target, selector);
 		normalImage = CCSprite.sprite(normal);
-		selectedImage = CCSprite.sprite(selected);
+		CCSprite.imageSize(selected);
 		contentSize = normalImage.getContentSize();
 	}
 
