@@ -268,16 +268,16 @@ public class SceneShop extends CCLayer   {
 		Calendar c = Calendar.getInstance();  
 		int yyyy = c.get(Calendar.YEAR);
 		int MM = c.get(Calendar.MONTH) + 1;
-		int dd = c.get(Calendar.DAY_OF_WEEK);
-		int HH = c.get(Calendar.HOUR);
+		int dd = c.get(Calendar.DAY_OF_MONTH);
+		int HH = c.get(Calendar.HOUR_OF_DAY);
 		int mm = c.get(Calendar.MINUTE);
 		int ss = c.get(Calendar.SECOND);
 		
 		
 		// Elapsed time since the last save is rebuilt from the stored fields: a later year, month
-		// or DAY_OF_WEEK value, or an hour gap of 5 or more, ends the countdown outright.
-		// Calendar.HOUR is the 12-hour field (0–11) and DAY_OF_WEEK runs 1–7, so the same fields
-		// must be written in saveCurTime for the comparison to line up.
+		// or day of the month, or an hour gap of 5 or more, ends the countdown outright.
+		// HOUR_OF_DAY (0–23) and DAY_OF_MONTH do not wrap within a day or a month, and the same
+		// fields must be written in saveCurTime for the comparison to line up.
 		if (yyyy > UserOptions.getInstance().Getyyyy()) {
 				m_remainTime = 0;
 		} else if (MM > UserOptions.getInstance().GetMM()) {
@@ -835,8 +835,8 @@ public class SceneShop extends CCLayer   {
 		Calendar c = Calendar.getInstance();  
 		int yyyy = c.get(Calendar.YEAR);
 		int MM = c.get(Calendar.MONTH) + 1;
-		int dd = c.get(Calendar.DAY_OF_WEEK);
-		int HH = c.get(Calendar.HOUR);
+		int dd = c.get(Calendar.DAY_OF_MONTH);
+		int HH = c.get(Calendar.HOUR_OF_DAY);
 		int mm = c.get(Calendar.MINUTE);
 		int ss = c.get(Calendar.SECOND);
 		

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.solriria.engine.LevelManager;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
@@ -209,6 +212,20 @@ public class SceneShopTest extends GameTestBase {
 		SceneShop again = (SceneShop) layer();
 		assertEquals(18000, again.m_remainTime, 2);
 		assertFalse(again.menu[6].getVisible());
+
+		// Saved at 11 o'clock local time and reopened an hour later, at 12 o'clock.
+		TimeZone before = TimeZone.getDefault();
+		int offset = Math.floorMod(11 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
+		offset = offset > 11 ? offset - 24 : offset;
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+			again.menu[5].activate();
+			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset + 1)));
+			((SceneGameUI) layer()).menuShop.activate();
+			assertEquals(18000 - 3600, ((SceneShop) layer()).m_remainTime, 2);
+		} finally {
+			TimeZone.setDefault(before);
+		}
 	}
 
 	@Test
