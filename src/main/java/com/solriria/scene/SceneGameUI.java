@@ -37,7 +37,7 @@ public class SceneGameUI extends CCLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new SceneGameUI());
 		return scene;
 	}

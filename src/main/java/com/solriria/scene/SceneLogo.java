@@ -26,7 +26,7 @@ public class SceneLogo extends CCLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new SceneLogo());
 		return scene;
 	}
