@@ -30,7 +30,7 @@ public class UserOptions {
 	private final boolean[] shopThemeOpen = new boolean[12];
 	private final boolean[] symbolOpen = new boolean[10];
 	private final boolean[] paylineOpen = new boolean[9];
-	private int shopThemeEquiped;
+	private int shopThemeEquipped;
 	private int clearSymbolFrom;
 	private int clearSymbolTo;
 	private int cntCanSelectBetMoney;
@@ -63,7 +63,7 @@ public class UserOptions {
 		for (int i = 0; i < paylineOpen.length; i++) {
 			paylineOpen[i] = ma.loadBoolean("PaylineOpen" + i);
 		}
-		shopThemeEquiped = ma.loadInt("ShopThemeEquiped");
+		shopThemeEquipped = ma.loadInt("ShopThemeEquiped");
 		clearSymbolFrom = ma.loadInt("ClearSymbolFrom");
 		clearSymbolTo = ma.loadInt("ClearSymbolTo");
 		cntCanSelectBetMoney = ma.loadInt("CntCanSelectBetMoney");
@@ -91,7 +91,7 @@ public class UserOptions {
 		for (int i = 0; i < paylineOpen.length; i++) {
 			editor.putBoolean("PaylineOpen" + i, paylineOpen[i]);
 		}
-		editor.putInt("ShopThemeEquiped", shopThemeEquiped);
+		editor.putInt("ShopThemeEquiped", shopThemeEquipped);
 		editor.putInt("ClearSymbolFrom", clearSymbolFrom);
 		editor.putInt("ClearSymbolTo", clearSymbolTo);
 		editor.putInt("CntCanSelectBetMoney", cntCanSelectBetMoney);
@@ -219,12 +219,12 @@ public class UserOptions {
 		paylineOpen[item] = true;
 	}
 
-	public int GetShopShopThemeEquiped() {
-		return shopThemeEquiped;
+	public int GetShopShopThemeEquipped() {
+		return shopThemeEquipped;
 	}
 
-	public void SetShopShopThemeEquiped(int item) {
-		shopThemeEquiped = item;
+	public void SetShopShopThemeEquipped(int item) {
+		shopThemeEquipped = item;
 	}
 
 	/** The range of symbols that the equipped theme plays with. */

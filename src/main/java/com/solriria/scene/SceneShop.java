@@ -258,11 +258,11 @@ public class SceneShop extends CCLayer   {
 	    // refresh calls below use them.
 	    initUILeftRight();
 
-	    refrehshCoin();
-		refrehshGoldKey();
-		refrehshTab();
-		refrehshItem();
-		refrehshBuyBtn();
+	    refreshCoin();
+		refreshGoldKey();
+		refreshTab();
+		refreshItem();
+		refreshBuyBtn();
 	    
 		
 		Calendar c = Calendar.getInstance();  
@@ -305,7 +305,7 @@ public class SceneShop extends CCLayer   {
 		if (m_remainTime > 0) {
 			menu[6].setVisible(false);
 		}
-		refrehshRemaintime();
+		refreshRemaintime();
 			
 		// runUI is found by name, so it must stay public with this exact name. It runs about 60
 		// times a second and decrements the countdown by dt.
@@ -332,7 +332,7 @@ public class SceneShop extends CCLayer   {
 			}
 		} else {
 			m_remainTime -= delta;
-			refrehshRemaintime();
+			refreshRemaintime();
 		}
 		
 		
@@ -343,40 +343,40 @@ public class SceneShop extends CCLayer   {
 		public void callBackMenu1(Object pSender)  {
 			SoundManager.getInstance().playSound(3);
 			m_tabType = 0;
-			refrehshTab();
+			refreshTab();
 			m_itemType = 0;
-			refrehshItem();
-			refrehshBuyBtn();
+			refreshItem();
+			refreshBuyBtn();
 			
 		}  
 		
 	public void callBackMenu2(Object pSender)  {
 		SoundManager.getInstance().playSound(3);
 		m_tabType = 1;
-		refrehshTab();
+		refreshTab();
 		m_itemType = 0;
-		refrehshItem();
-		refrehshBuyBtn();
+		refreshItem();
+		refreshBuyBtn();
 	}  
 	
 	
 	public void callBackMenu3(Object pSender)  {
 		SoundManager.getInstance().playSound(3);
 		m_tabType = 2;
-		refrehshTab();
+		refreshTab();
 		m_itemType = 0;
-		refrehshItem();
-		refrehshBuyBtn();
+		refreshItem();
+		refreshBuyBtn();
 	}  
 	
 	
 	public void callBackMenu4(Object pSender)  {
 		SoundManager.getInstance().playSound(3);
 		m_tabType = 3;
-		refrehshTab();
+		refreshTab();
 		m_itemType = 0;
-		refrehshItem();
-		refrehshBuyBtn();
+		refreshItem();
+		refreshBuyBtn();
 	}  
 	
 	public void callBackMenu5(Object pSender)  {
@@ -420,7 +420,7 @@ public class SceneShop extends CCLayer   {
 			UserOptions.getInstance().SetPoint(money);
 			UserOptions.getInstance().export();
 			
-			refrehshCoin();
+			refreshCoin();
 			menu[6].setVisible(false);
 			saveCurTime();
 		}
@@ -431,7 +431,7 @@ public class SceneShop extends CCLayer   {
 	 * The whole part goes to the main label and the part after the point, times 100, to the sub
 	 * label.
 	 */
-	public void refrehshCoin(){
+	public void refreshCoin(){
 			long gp = (int)UserOptions.getInstance().GetPoint();
 			long sp = (long)((UserOptions.getInstance().GetPoint() - gp) * 100);
 			
@@ -456,13 +456,13 @@ public class SceneShop extends CCLayer   {
 					m_labelCoinMain.getPosition().y));
 	}
 
-	public void refrehshGoldKey(){
+	public void refreshGoldKey(){
 		int gk = UserOptions.getInstance().GetGoldKey();
 		String str = "" + gk;
 		m_labelGoldKey.setString(str);
 	}
 	
-	public void refrehshTab(){
+	public void refreshTab(){
 		for (int i = 0; i < 4; i ++) {
 			if (i == m_tabType) {
 				m_spTabGray[i].setVisible(false);
@@ -472,7 +472,7 @@ public class SceneShop extends CCLayer   {
 		}
 	}
 	
-	public void refrehshItem(){
+	public void refreshItem(){
 		
 		for (int i = 0; i < _DEF_SIZE_CARDSHOW_; i ++) {
 			// Card slot 2 is the centre and shows m_itemType; slots 0–4 show the items two before
@@ -525,10 +525,10 @@ public class SceneShop extends CCLayer   {
 			
 		}
 		
-		refrehshPrice();
+		refreshPrice();
 	}
 	
-	public void refrehshPrice(){
+	public void refreshPrice(){
 		CGPoint pos = m_spCardPrice.getPosition();
 		
 		if (m_spCardPrice != null) {			
@@ -597,8 +597,8 @@ public class SceneShop extends CCLayer   {
 			m_itemType = sum - 1;
 		}
 		
-		refrehshItem();
-		refrehshBuyBtn();
+		refreshItem();
+		refreshBuyBtn();
 	}
 	
 	/**
@@ -623,8 +623,8 @@ public class SceneShop extends CCLayer   {
 			m_itemType = 0;
 		}
 		
-		refrehshItem();
-		refrehshBuyBtn();
+		refreshItem();
+		refreshBuyBtn();
 	}
 	
 	public void buy(){
@@ -642,7 +642,7 @@ public class SceneShop extends CCLayer   {
 			if (UserOptions.getInstance().GetOpenShopShopThemeOpen(m_itemType) == 1) {
 				// An owned theme is equipped again: its symbol range is re-applied and saved,
 				// without any charge.
-				UserOptions.getInstance().SetShopShopThemeEquiped(m_itemType);
+				UserOptions.getInstance().SetShopShopThemeEquipped(m_itemType);
 				
 				if (m_itemType == 0) {
 					UserOptions.getInstance().SetClearSymbol(0, 7);
@@ -758,10 +758,10 @@ public class SceneShop extends CCLayer   {
 					UserOptions.getInstance().export();
 				
 					UserOptions.getInstance().SetOpenShopShopThemeOpen(m_itemType);
-					UserOptions.getInstance().SetShopShopThemeEquiped(m_itemType);
+					UserOptions.getInstance().SetShopShopThemeEquipped(m_itemType);
 					UserOptions.getInstance().export();
 					
-					refrehshCoin();
+					refreshCoin();
 				} else {
 					showImgNeedCoin();
 				}
@@ -782,7 +782,7 @@ public class SceneShop extends CCLayer   {
 					UserOptions.getInstance().SetOpenShopSymbolOpen(m_itemType);
 					UserOptions.getInstance().export();
 					
-					refrehshGoldKey();
+					refreshGoldKey();
 					
 					if (m_itemType == 1) {
 						if (UserOptions.getInstance().GetCntCanSelectBetMoney() < 14) {
@@ -816,14 +816,14 @@ public class SceneShop extends CCLayer   {
 					UserOptions.getInstance().SetOpenShopPaylineOpen(m_itemType);
 					UserOptions.getInstance().export();
 					
-					refrehshCoin();
+					refreshCoin();
 				} else {
 					showImgNeedCoin();
 				}
 			}
 		}
 		
-			refrehshBuyBtn();
+			refreshBuyBtn();
 	}
 	
 	
@@ -915,7 +915,7 @@ public class SceneShop extends CCLayer   {
 	 * stays null. Every variant calls callBackMenuBuy, so pressing "equip" or "equipped" runs
 	 * buy() again.
 	 */
-	public void refrehshBuyBtn(){
+	public void refreshBuyBtn(){
 		CGPoint pos = menu[4].getPosition();
 		
 		menuMain.removeChild(menu[4], true);
@@ -944,7 +944,7 @@ public class SceneShop extends CCLayer   {
 				// currently equipped one.
 				m_spCardPrice.setVisible(false);
 				
-				if (m_itemType == UserOptions.getInstance().GetShopShopThemeEquiped()) {
+				if (m_itemType == UserOptions.getInstance().GetShopShopThemeEquipped()) {
 					menuImg = CCMenuItemImage.item( 
 							"Img/SceneShop/shop_equipped0.png", 
 							"Img/SceneShop/shop_equipped1.png",
@@ -1004,7 +1004,7 @@ public class SceneShop extends CCLayer   {
 		menuMain.addChild( menu[4],1 );
 	}
 	
-	public void refrehshRemaintime(){
+	public void refreshRemaintime(){
 		
 		 
 		// Remaining seconds are truncated to whole seconds and split. For example, 13770 gives 3

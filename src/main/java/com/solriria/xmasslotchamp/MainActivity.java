@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 		setContentView(_glSurfaceView);
 		
 		
-		InitBiling();
+		InitBilling();
 
 	}
 
@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 		CCDirector.sharedDirector().attachInView(_glSurfaceView);
 		// landscape orientation
 		CCDirector.sharedDirector().setDeviceOrientation(2);
-		// Display FSP
+		// Display FPS
 		CCDirector.sharedDirector().setDisplayFPS(false);
 
 		// Set FPS
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 		this.startActivity(mIntent); // 임플리켓으로 엑티비티 호출
 	}
 	
-	public void gotoTwiter( )
+	public void gotoTwitter( )
 	{
 		Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.twitter.com/example_account")); // twitter 아이디
 		this.startActivity(mIntent); // 임플리켓으로 엑티비티 호출
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 	}
 	
 	
-	private void InitBiling()
+	private void InitBilling()
 	{
 		mHandler = new Handler();
 		mPurchaseObserver = new GamePurchaseObserver(mHandler);

@@ -87,7 +87,7 @@ public class MainActivityTest extends GameTestBase {
 		Intent facebook = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, facebook.getAction());
 		assertEquals("www.facebook.com", facebook.getData().getHost());
-		activity.gotoTwiter();
+		activity.gotoTwitter();
 		assertEquals("mobile.twitter.com", shadow.getNextStartedActivity().getData().getHost());
 
 		activity.sendKaKaoMsg();

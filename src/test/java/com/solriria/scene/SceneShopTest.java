@@ -106,7 +106,7 @@ public class SceneShopTest extends GameTestBase {
 		shop.menu[4].activate();
 		assertEquals(1, user().GetPoint());
 		assertEquals(1, user().GetOpenShopShopThemeOpen(1));
-		assertEquals(1, user().GetShopShopThemeEquiped());
+		assertEquals(1, user().GetShopShopThemeEquipped());
 		assertEquals(1, activity.loadLong("Point"));
 		assertEquals("SceneShop/shop_equipped0", image(shop.menu[4]));
 		assertFalse(shop.m_spCardPrice.getVisible());
@@ -128,7 +128,7 @@ public class SceneShopTest extends GameTestBase {
 		shop.callBackMenuLeft(null);
 		assertEquals("SceneShop/shop_equip0", image(shop.menu[4]));
 		shop.menu[4].activate();
-		assertEquals(7, user().GetShopShopThemeEquiped());
+		assertEquals(7, user().GetShopShopThemeEquipped());
 		assertEquals(2000000 - 270000 - 495000 - 585000, user().GetPoint());
 		assertEquals("SceneShop/shop_equipped0", image(shop.menu[4]));
 	}
@@ -251,7 +251,7 @@ public class SceneShopTest extends GameTestBase {
 		assertEquals(600250 - 7000 - 550000, user().GetPoint());
 		assertEquals(100, user().GetGoldKey());
 		assertEquals(1, user().GetOpenShopShopThemeOpen(1));
-		assertEquals(1, user().GetShopShopThemeEquiped());
+		assertEquals(1, user().GetShopShopThemeEquipped());
 		assertEquals(1, user().GetOpenShopSymbolOpen(0));
 		assertEquals(1, user().GetOpenShopPaylineOpen(1));
 		assertEquals(18000, restarted.m_remainTime, 10);
