@@ -290,15 +290,15 @@ public class SceneShop extends CCLayer   {
 			int oldHH = UserOptions.getInstance().GetHH();
 			int oldmm = UserOptions.getInstance().Getmm();
 			int oldss = UserOptions.getInstance().Getss();
-			int di = HH - oldHH;
-			int fen = mm - oldmm;
-			int miao = ss - oldss;
+			int hourGap = HH - oldHH;
+			int minuteGap = mm - oldmm;
+			int secondGap = ss - oldss;
 			
 			// Elapsed seconds from the hour, minute and second gaps. For example, saved 2:10:00
 			// and now 3:20:30 gives 3600 + 600 + 30 = 4230, so a stored 18000 leaves 13770.
-			int differentTime = di * 3600 + fen * 60 + miao;
+			int elapsedTime = hourGap * 3600 + minuteGap * 60 + secondGap;
 			
-			m_remainTime = UserOptions.getInstance().GetRemainTime() - differentTime;
+			m_remainTime = UserOptions.getInstance().GetRemainTime() - elapsedTime;
 		}
 		
 		// While the countdown runs, collecting is hidden.
@@ -477,7 +477,7 @@ public class SceneShop extends CCLayer   {
 		for (int i = 0; i < _DEF_SIZE_CARDSHOW_; i ++) {
 			// Card slot 2 is the centre and shows m_itemType; slots 0–4 show the items two before
 			// to two after it. With sum 9 and m_itemType 0 the slots get 7, 8, 0, 1, 2.
-			int temp = m_itemType - 2 + i;
+			int cardItem = m_itemType - 2 + i;
 			
 			int sum = 0;
 			if (m_tabType == 0) {
@@ -491,11 +491,11 @@ public class SceneShop extends CCLayer   {
 			}
 			
 			// wrap neighbouring card indices around both ends of the list
-			if (temp < 0) {
-				temp = temp + sum;
+			if (cardItem < 0) {
+				cardItem = cardItem + sum;
 			}
-			if (temp > sum - 1) {
-				temp = temp - sum;
+			if (cardItem > sum - 1) {
+				cardItem = cardItem - sum;
 			}
 			
 			
@@ -507,13 +507,13 @@ public class SceneShop extends CCLayer   {
 			}
 			String str = null;
 			if (m_tabType == 0) {
-				str = "Img/SceneShop/coin_golden_key/coin_golden_key_" + temp + ".png";
+				str = "Img/SceneShop/coin_golden_key/coin_golden_key_" + cardItem + ".png";
 			} else if (m_tabType == 1) {
-				str = "Img/SceneShop/shop_theme/shop_theme_" + temp + ".png";
+				str = "Img/SceneShop/shop_theme/shop_theme_" + cardItem + ".png";
 			} else if (m_tabType == 2) {
-				str = "Img/SceneShop/item_symbol/item_symbol_" + temp + ".png";
+				str = "Img/SceneShop/item_symbol/item_symbol_" + cardItem + ".png";
 			} else if (m_tabType == 3) {
-				str = "Img/SceneShop/payline/payline_" + temp + ".png";
+				str = "Img/SceneShop/payline/payline_" + cardItem + ".png";
 			}
 			
 			
