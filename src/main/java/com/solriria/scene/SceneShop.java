@@ -79,7 +79,7 @@ public class SceneShop extends CCLayer   {
 		m_itemType = 0;
 		
 		CCSprite spBG;
-		spBG = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_bg.png");
+		spBG = CCSprite.sprite("Img/SceneShop/shop_bg.png");
 		spBG.setPosition(CGPoint.make(s.width/2, s.height/2));
 		addChild(spBG, 1);
 		
@@ -88,13 +88,13 @@ public class SceneShop extends CCLayer   {
 		int i;
 		for (i = 0; i < 4; i ++) {
 			if (i == 0) {
-				m_spTabGray[i] = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_coingoldkey2.png");
+				m_spTabGray[i] = CCSprite.sprite("Img/SceneShop/shop_coingoldkey2.png");
 			} else if (i == 1) {
-				m_spTabGray[i] = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_themesymbol2.png");
+				m_spTabGray[i] = CCSprite.sprite("Img/SceneShop/shop_themesymbol2.png");
 			} else if (i == 2) {
-				m_spTabGray[i] = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_itemsymbol2.png");
+				m_spTabGray[i] = CCSprite.sprite("Img/SceneShop/shop_itemsymbol2.png");
 			} else {
-				m_spTabGray[i] = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_payline2.png");
+				m_spTabGray[i] = CCSprite.sprite("Img/SceneShop/shop_payline2.png");
 			}
 			// Tabs are spaced with integer division: i * 233 / 2 gives 0, 116, 233 and 349, plus
 			// 68.
@@ -105,16 +105,16 @@ public class SceneShop extends CCLayer   {
 
 		m_tabType = 0;
 		
-		CCSprite spImgBut = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_1.png");
-		CCSprite spPrice = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_special0.png");
-		CCSprite spMoneyImg = (CCSprite)CCSprite.sprite("Img/SceneGamePlay/msg/msg_coin.png");
-		CCSprite spKeyImg = (CCSprite)CCSprite.sprite("Img/SceneGamePlay/msg/msg_goldkey.png");
+		CCSprite spImgBut = CCSprite.sprite("Img/SceneShop/shop_1.png");
+		CCSprite spPrice = CCSprite.sprite("Img/SceneShop/shop_special0.png");
+		CCSprite spMoneyImg = CCSprite.sprite("Img/SceneGamePlay/msg/msg_coin.png");
+		CCSprite spKeyImg = CCSprite.sprite("Img/SceneGamePlay/msg/msg_goldkey.png");
 		
-		m_spSpecialCoinTimeDev = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_time_2650.png");
-		m_spSpecialCoinTimeDev2 = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_time_2650.png");
-		m_spSpot = (CCSprite)CCSprite.sprite("Img/SceneGamePlay/label/coinSpot.png");
+		m_spSpecialCoinTimeDev = CCSprite.sprite("Img/SceneShop/shop_time_2650.png");
+		m_spSpecialCoinTimeDev2 = CCSprite.sprite("Img/SceneShop/shop_time_2650.png");
+		m_spSpot = CCSprite.sprite("Img/SceneGamePlay/label/coinSpot.png");
 		
-		m_spCardPrice = (CCSprite)CCSprite.sprite("Img/SceneShop/shop_payinfo-d.png");
+		m_spCardPrice = CCSprite.sprite("Img/SceneShop/shop_payinfo-d.png");
 		
 		spImgBut.setPosition(CGPoint.make(193, 14));
 		spPrice.setPosition(CGPoint.make(130, spImgBut.getPosition().y));
@@ -517,7 +517,7 @@ public class SceneShop extends CCLayer   {
 			}
 			
 			
-			m_spCardShow[i] = (CCSprite)CCSprite.sprite(str);
+			m_spCardShow[i] = CCSprite.sprite(str);
 			addChild(m_spCardShow[i], 1);
 			
 			m_spCardShow[i].setPosition(pos);
@@ -540,7 +540,7 @@ public class SceneShop extends CCLayer   {
 		// sprite's position is carried over.
 		int sprType = LevelManager.getInstance().getPriceByType(m_tabType, m_itemType);
 		
-		m_spCardPrice = (CCSprite)CCSprite.sprite("Img/SceneShop/price/price_" + sprType + ".png");
+		m_spCardPrice = CCSprite.sprite("Img/SceneShop/price/price_" + sprType + ".png");
 		m_spCardPrice.setPosition(pos);
 		addChild(m_spCardPrice, 10);
 		
@@ -857,7 +857,7 @@ public class SceneShop extends CCLayer   {
 		CGSize s = UserOptions.getInstance().getWinSize();
 		
 		CCSprite sp;
-		sp = (CCSprite)CCSprite.sprite("Img/SceneShop/nocoin/nocoin.png"); 
+		sp = CCSprite.sprite("Img/SceneShop/nocoin/nocoin.png"); 
 
 		sp.setPosition(CGPoint.make(
 				s.width/2, 
@@ -884,7 +884,7 @@ public class SceneShop extends CCLayer   {
 		CGSize s = UserOptions.getInstance().getWinSize();
 		
 		CCSprite sp;
-		sp = (CCSprite)CCSprite.sprite("Img/SceneShop/nocoin/nogoldkey.png"); 
+		sp = CCSprite.sprite("Img/SceneShop/nocoin/nogoldkey.png"); 
 
 		sp.setPosition(CGPoint.make(
 				s.width/2, 
