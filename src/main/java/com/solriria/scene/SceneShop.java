@@ -168,8 +168,6 @@ public class SceneShop extends CCLayer   {
 		
 		
 		
-		String str="" + UserOptions.getInstance().GetGoldKey();
-		
 		m_labelCoinMain = CCLabelAtlas.label("12", "Img/SceneGamePlay/label/coin_num.png", 9, 12, '0');
 		m_labelCoinSub = CCLabelAtlas.label("12", "Img/SceneGamePlay/label/coin_num.png", 9, 12, '0');
 		m_labelGoldKey = CCLabelAtlas.label("12", "Img/SceneGamePlay/label/goldkey_num.png", 9, 12, '0');
@@ -315,15 +313,12 @@ public class SceneShop extends CCLayer   {
 	public static CCScene scene()
 	{
         CCScene scene = CCScene.node();
-        SceneShop layer = new SceneShop();
-        scene.addChild( layer );
+        scene.addChild( new SceneShop() );
         return scene;
 	}
 	
 	public void runUI(float dt){
 
-		float delta = dt;
-		
 		// Once the countdown reaches zero the collect button reappears and stays until
 		// callBackMenu9 restarts it.
 		if (m_remainTime <= 0) {
@@ -331,7 +326,7 @@ public class SceneShop extends CCLayer   {
 				menu[6].setVisible(true);
 			}
 		} else {
-			m_remainTime -= delta;
+			m_remainTime -= dt;
 			refreshRemaintime();
 		}
 		
@@ -853,7 +848,6 @@ public class SceneShop extends CCLayer   {
 
 	public void showImgNeedCoin() {
 		
-		CCDirector.sharedDirector().winSize();
 		CGSize s = UserOptions.getInstance().getWinSize();
 		
 		CCSprite sp;
@@ -880,7 +874,6 @@ public class SceneShop extends CCLayer   {
 	
 	public void showImgNeedGoldKey() {
 		
-		CCDirector.sharedDirector().winSize();
 		CGSize s = UserOptions.getInstance().getWinSize();
 		
 		CCSprite sp;
@@ -1014,26 +1007,11 @@ public class SceneShop extends CCLayer   {
 		int sec = ((int) m_remainTime % 3600) % 60;
 		
 		
-		String str1 = null;
-		if (hour < 10) {
-			str1 = "" + hour;
-		} else {
-			str1 = "" + hour;
-		}
+		String str1 = "" + hour;
 		
-		String str2 = null;
-		if (min < 10) {
-			str2 = "" + min;
-		} else {
-			str2 = "" + min;
-		}
+		String str2 = "" + min;
 		
-		String str3 = null;
-		if (sec < 10) {
-			str3 = "" + sec;
-		} else {
-			str3 = "" + sec;
-		}
+		String str3 = "" + sec;
 		
 		m_labelSpecialCoinHour.setString(str1);
 		m_labelSpecialCoinMin.setString(str2);

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.opengl.CCGLSurfaceView;
 
@@ -42,32 +41,25 @@ public class MainActivity extends Activity {
 
     //prefs getter function
     public SharedPreferences getSharedPreferences() {
-        SharedPreferences sp = getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
-        return sp;
+        return getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
     }
 
     public int loadInt(String Name) {
         SharedPreferences sp = getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
-        int value = sp.getInt(Name, 0);
-        return value;
+        return sp.getInt(Name, 0);
     }
 
     public boolean loadBoolean(String Name) {
         SharedPreferences sp = getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
-        boolean value = sp.getBoolean(Name, false);
-        return value;
+        return sp.getBoolean(Name, false);
     }
     public long loadLong(String Name) {
         SharedPreferences sp = getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
-
-        long value = sp.getLong(Name, 0);
-        return value;
+        return sp.getLong(Name, 0);
     }
     public float loadFloat(String Name) {
         SharedPreferences sp = getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
-
-        float value = sp.getFloat(Name, 0.f);
-        return value;
+        return sp.getFloat(Name, 0.f);
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -119,11 +111,9 @@ public class MainActivity extends Activity {
 		
 		if( UserOptions.getInstance().isInShop())
 		{
-			CCScene scene = SceneShop.scene();
-			CCDirector.sharedDirector().runWithScene(scene);
+			CCDirector.sharedDirector().runWithScene(SceneShop.scene());
 		}else{
-		CCScene scene = SceneLogo.scene();
-		CCDirector.sharedDirector().runWithScene(scene);
+		CCDirector.sharedDirector().runWithScene(SceneLogo.scene());
 		}
 	}
 
@@ -408,7 +398,6 @@ public class MainActivity extends Activity {
 		@Override
 		public void onRestoreTransactionsResponse(BillingService.RestoreTransactions request,
 				Consts.ResponseCode responseCode) {
-			Consts.ResponseCode code = Consts.ResponseCode.RESULT_OK;
 		}
 	}
 	
